@@ -109,6 +109,7 @@ public class NailDoctor2 extends AISActivity {
 		setupPlayInApp(this.getString(R.string.base64_encoded_key));
 		setInterstitialId(this.getString(R.string.intersttial_id));
 		setMoreGravity(Gravity.TOP, 5);
+		new AISDialogTask().execute();
 		setupAdmob(Gravity.BOTTOM, getString(R.string.admob_id));
 
 	}
