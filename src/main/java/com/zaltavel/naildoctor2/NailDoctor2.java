@@ -197,12 +197,15 @@ public class NailDoctor2 extends AISActivity {
 			// Get the cursor
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
+			photoPath = null;
 			// Move to first row
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			photoPath  = cursor.getString(columnIndex);
-			cursor.close();
+			if (cursor != null && cursor.moveToFirst()) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				photoPath  = cursor.getString(columnIndex);
+			}
+			if (cursor != null) {
+				cursor.close();
+			}
 			Log.e("photoPath", "photoPath:" + photoPath);
 		} else {
 			// Any other request code, or a cancelled result, stops here without loading or saving
@@ -210,7 +213,7 @@ public class NailDoctor2 extends AISActivity {
 			return;
 		}
 
-		ImageLoader.getInstance().loadImage("file://" + photoPath, options,
+		ImageLoader.getInstance().loadImage(requestCode == GALLERY_PICK && photoPath == null ? data.getData().toString() : "file://" + photoPath, options,
 				new ImageLoadingListener() {
 
 					@Override
@@ -295,8 +298,8 @@ public class NailDoctor2 extends AISActivity {
 	}
 
 	/**
-	 * Returns true only when the output stream opened; the compress result itself is not checked,
-	 * and the stream is not closed here.
+	 * Returns true only when the output stream opened and closed; the compress result itself is
+	 * not checked.
 	 */
 	public static boolean saveImage(Bitmap finalBitmap, String jpegPath) {
 
@@ -306,9 +309,10 @@ public class NailDoctor2 extends AISActivity {
 			finalBitmap = Bitmap.createScaledBitmap(finalBitmap, finalBitmap.getWidth(), finalBitmap.getHeight(), false);
 			OutputStream fout = new FileOutputStream(jpegPath);
 			finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+			fout.close();
 			res = true;
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return res;

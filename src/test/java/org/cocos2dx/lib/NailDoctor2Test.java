@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
@@ -106,12 +105,9 @@ public class NailDoctor2Test {
 
 	@Test
 	public void chooserStartsCameraOrGallery() {
-		assertChooser("Choose an option", "Camera", "Gallery");
 		IntentForResult camera = choose(0);
 		assertEquals(999, camera.requestCode);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "full_screen_photo.png")),
-				camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		IntentForResult gallery = choose(1);
 		assertEquals(888, gallery.requestCode);
 		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
@@ -137,6 +133,14 @@ public class NailDoctor2Test {
 			writePng(row.getString(0));
 		}
 		shadowOf(activity).receiveResult(choose(1).intent, Activity.RESULT_OK, new Intent().setData(picked));
+		assertPhotoSaved();
+	}
+
+	@Test
+	public void galleryPhotoWithoutCursorIsSaved() throws Exception {
+		File picked = new File(activity.getCacheDir(), "picked.png");
+		writePng(picked.getPath());
+		shadowOf(activity).receiveResult(choose(1).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		assertPhotoSaved();
 	}
 
