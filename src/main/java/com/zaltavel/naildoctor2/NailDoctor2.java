@@ -46,7 +46,7 @@ public class NailDoctor2 extends AISActivity {
 
 	}
 
-	private static final int CAMERA_CAPTUREE = 999;
+	private static final int CAMERA_CAPTURE = 999;
 	private static final int GALLERY_PICK = 888;
 	public class AISDialogTask extends AsyncTask<String, Void, Void> {
 
@@ -108,7 +108,7 @@ public class NailDoctor2 extends AISActivity {
 		super.onCreate(savedInstanceState);
 		setupPlayInApp(this.getString(R.string.base64_encoded_key));
 		setInterstitialId(this.getString(R.string.intersttial_id));
-		setMoreGravity(Gravity.TOP, 5);
+		setMoreGravity(Gravity.TOP, Gravity.RIGHT);
 		new AISDialogTask().execute();
 		setupAdmob(Gravity.BOTTOM, getString(R.string.admob_id));
 
@@ -150,7 +150,7 @@ public class NailDoctor2 extends AISActivity {
 									Intent CaptureImageFull = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 									CaptureImageFull.putExtra(MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(File));
 
-									test1.startActivityForResult(CaptureImageFull, CAMERA_CAPTUREE);
+									test1.startActivityForResult(CaptureImageFull, CAMERA_CAPTURE);
 								}
 								if (item == 1) {
 									try {
@@ -187,7 +187,7 @@ public class NailDoctor2 extends AISActivity {
 
 		// The camera writes straight to the file at photoPath, so no intent data is read here;
 		// photoPath must still hold the value set before the capture was started.
-		if (requestCode == CAMERA_CAPTUREE && resultCode == RESULT_OK) {
+		if (requestCode == CAMERA_CAPTURE && resultCode == RESULT_OK) {
 			Log.e("photoPath", "photoPath:" + photoPath);
 
 		} else if (requestCode == GALLERY_PICK && resultCode == RESULT_OK) {
