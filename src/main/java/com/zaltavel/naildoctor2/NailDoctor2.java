@@ -75,7 +75,6 @@ public class NailDoctor2 extends AISActivity {
 				SW = new AISCommon(test1).getScreenSizeInPixels()[0];
 
 			}
-			int grid_width_calc = SW / 6;
 			Log.d("SH", "Screen" + SH);
 			moreLayout.setGravity(hGravity | vGravity);
 
@@ -83,8 +82,6 @@ public class NailDoctor2 extends AISActivity {
 			// Padding of 20 pixels applies only on screens taller than 1280 pixels.
 			if (SH > 1280)
 				pager.setPadding(20, 20, 20, 20);
-
-			int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 
 			Log.e("shouldShow onCreate", shouldShow + " asdasdasd");
 			if (!shouldShow) {
