@@ -130,22 +130,21 @@ public class NailDoctor2 extends AISActivity {
 									// the camera writes a fresh image.
 									File Root = Environment.getExternalStorageDirectory();
 
-									File Dir = Root;
-									Dir.mkdirs();
+									Root.mkdirs();
 									String nameFile = "full_screen_photo" + ".png";
-									File File = new File(Dir, nameFile);
-									photoPath = File.getAbsolutePath();
-									if (File.exists())
-										File.delete();
+									File photoFile = new File(Root, nameFile);
+									photoPath = photoFile.getAbsolutePath();
+									if (photoFile.exists())
+										photoFile.delete();
 									try {
-										File.createNewFile();
+										photoFile.createNewFile();
 
 									} catch (IOException e) {
 										e.printStackTrace();
 									}
 
 									Intent CaptureImageFull = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-									CaptureImageFull.putExtra(MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(File));
+									CaptureImageFull.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 
 									test1.startActivityForResult(CaptureImageFull, CAMERA_CAPTURE);
 								}
