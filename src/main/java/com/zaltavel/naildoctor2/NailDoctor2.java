@@ -228,8 +228,7 @@ public class NailDoctor2 extends AISActivity {
 
 						// Saving runs off the UI thread; the native side is notified only after
 						// the file is written, in onPostExecute.
-						SaveIMageTask saveIMageTask = new SaveIMageTask();
-						saveIMageTask.execute(loadedImage);
+						new SaveImageTask().execute(loadedImage);
 
 					}
 
@@ -241,7 +240,7 @@ public class NailDoctor2 extends AISActivity {
 
 	}
 
-	class SaveIMageTask extends AsyncTask<Bitmap, Void, Void> {
+	class SaveImageTask extends AsyncTask<Bitmap, Void, Void> {
 
 		ProgressDialog dialog;
 
@@ -282,14 +281,14 @@ public class NailDoctor2 extends AISActivity {
 	 */
 	void saveFinalImage(Bitmap finalBitmap) {
 		String nameFile = "full_screen_photo" + ".png";
-		File myDir = new File(getFilesDir(), nameFile);
+		File imageFile = new File(getFilesDir(), nameFile);
 
-		if (myDir.exists()) {
-			myDir.delete();
+		if (imageFile.exists()) {
+			imageFile.delete();
 		}
 
-		Log.e("Path", "Path:" + myDir.getAbsolutePath());
-		saveImage(finalBitmap, myDir.getAbsolutePath());
+		Log.e("Path", "Path:" + imageFile.getAbsolutePath());
+		saveImage(finalBitmap, imageFile.getAbsolutePath());
 
 	}
 
@@ -297,13 +296,13 @@ public class NailDoctor2 extends AISActivity {
 	 * Returns true only when the output stream opened and closed; the compress result itself is
 	 * not checked.
 	 */
-	public static boolean saveImage(Bitmap finalBitmap, String jpegPath) {
+	public static boolean saveImage(Bitmap finalBitmap, String pngPath) {
 
 		boolean res = false;
 		try {
 			// Scaling to the bitmap's own width and height yields a bitmap of identical size.
 			finalBitmap = Bitmap.createScaledBitmap(finalBitmap, finalBitmap.getWidth(), finalBitmap.getHeight(), false);
-			OutputStream fout = new FileOutputStream(jpegPath);
+			OutputStream fout = new FileOutputStream(pngPath);
 			finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
 			fout.close();
 			res = true;
