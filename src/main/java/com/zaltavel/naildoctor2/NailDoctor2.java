@@ -351,8 +351,8 @@ public class NailDoctor2 extends AISActivity {
 		return (NailDoctor2) super.showAdDialogG(false);
 	}
 
-	public static void call_multilang(String var_lang) {
-		call_multilangG(var_lang);
+	public static void call_multilang(String lang) {
+		call_multilangG(lang);
 	}
 
 	@Override
